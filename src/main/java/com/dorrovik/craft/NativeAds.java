@@ -34,20 +34,28 @@ public class NativeAds {
      * path removes it and resets it to null.
      */
     private static ViewGroup nativeView;
+    /** The ad loaded into nativeView, destroyed when a later show() replaces the overlay. */
+    private static TTNativeExpressAd nativeAd;
 
     public static void show(Activity mContext) {
 
         // Remove any earlier overlay first, so repeated calls never stack two layouts on the
         // window.
         if (nativeView != null) {
+            if (nativeAd != null) {
+                nativeAd.destroy();
+            }
             getDecorView(mContext).removeView(nativeView);
             nativeView = null;
         }
+        nativeAd = null;
 
         // Inflating with the decor view as root attaches the overlay right away, before any ad
         // loads. Layout and ids are resolved by name at runtime.
         LayoutInflater.from(mContext).inflate(getLayoutResourceId("native_insert_ad_layout", mContext), getDecorView(mContext));
         nativeView = mContext.findViewById(getIdResourceId("native_insert_ad_root", mContext));
+        // Callbacks act only while this overlay is still the shown one, not after a later show().
+        final ViewGroup overlay = nativeView;
         final FrameLayout nativeShowArea = mContext.findViewById(getIdResourceId("native_container", mContext));
 
         // 屏幕宽高sizeInDp
@@ -77,6 +85,9 @@ public class NativeAds {
                     @Override
                     public void onError(int code, String message) {
                         Log.d(TAGLOG, "onError, " + code + ", " + message);
+                        if (nativeView != overlay) {
+                            return;
+                        }
                         // A failed load removes the empty overlay inflated above, so no blank
                         // layer stays on the window.
                         getDecorView(mContext).removeView(nativeView);
@@ -86,6 +97,9 @@ public class NativeAds {
                     @Override
                     public void onNativeExpressAdLoad(List<TTNativeExpressAd> apList) {
                         Log.d(TAGLOG, "onNativeAdLoad");
+                        if (nativeView != overlay) {
+                            return;
+                        }
                         // Null and empty lists count as a failed load. Only the first ad is used,
                         // matching setAdCount(1).
                         if (apList == null || apList.size() == 0) {
@@ -95,6 +109,7 @@ public class NativeAds {
                             return;
                         }
                         final TTNativeExpressAd mTTAd = apList.get(0);
+                        nativeAd = mTTAd;
                         mTTAd.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
                             @Override
                             public void onAdClicked(View view, int type) {
@@ -102,12 +117,12 @@ public class NativeAds {
 
                                 // Closes the overlay one second after a click, on the main thread.
                                 // The nativeView check skips the close if another path already
-                                // removed it, and lastAdTime is only updated when this close
-                                // actually happens.
+                                // removed the overlay or a later show() replaced it, and lastAdTime
+                                // is only updated when this close actually happens.
                                 new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        if( mTTAd != null && nativeView != null){
+                                        if( mTTAd != null && nativeView == overlay){
                                             mTTAd.destroy();
                                             getDecorView(mContext).removeView(nativeView);
                                             nativeView = null;
