@@ -66,12 +66,12 @@ public class NativeAds {
         if (windowManager != null) {
             windowManager.getDefaultDisplay().getMetrics(dm);
         }
-        float expandWidthPx = dm.widthPixels;
-        float expandHeightPx = dm.heightPixels;
-        final float dpi = dm.density;
+        float screenWidthPx = dm.widthPixels;
+        float screenHeightPx = dm.heightPixels;
+        final float density = dm.density;
         // sdk接收dp大小
-        expressViewWidth = (float) (expandWidthPx / dpi * 0.99);
-        expressViewHeight = (float) (expandHeightPx / dpi * 0.86);
+        expressViewWidth = (float) (screenWidthPx / density * 0.99);
+        expressViewHeight = (float) (screenHeightPx / density * 0.86);
 
         TTAdSdk.getAdManager().createAdNative(mContext).loadNativeExpressAd(
                 new AdSlot.Builder()
