@@ -95,20 +95,20 @@ public class NativeAds {
                     }
 
                     @Override
-                    public void onNativeExpressAdLoad(List<TTNativeExpressAd> apList) {
+                    public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
                         Log.d(TAGLOG, "onNativeAdLoad");
                         if (nativeView != overlay) {
                             return;
                         }
                         // Null and empty lists count as a failed load. Only the first ad is used,
                         // matching setAdCount(1).
-                        if (apList == null || apList.size() == 0) {
+                        if (ads == null || ads.size() == 0) {
                             Log.d(TAGLOG, "onNativeAdLoad null");
                             getDecorView(mContext).removeView(nativeView);
                             nativeView = null;
                             return;
                         }
-                        final TTNativeExpressAd mTTAd = apList.get(0);
+                        final TTNativeExpressAd mTTAd = ads.get(0);
                         nativeAd = mTTAd;
                         mTTAd.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
                             @Override
