@@ -37,7 +37,7 @@ public class NativeAds {
     /** The ad loaded into nativeView, destroyed when a later show() replaces the overlay. */
     private static TTNativeExpressAd nativeAd;
 
-    public static void show(Activity mContext) {
+    public static void show(Activity activity) {
 
         // Remove any earlier overlay first, so repeated calls never stack two layouts on the
         // window.
@@ -45,23 +45,23 @@ public class NativeAds {
             if (nativeAd != null) {
                 nativeAd.destroy();
             }
-            getDecorView(mContext).removeView(nativeView);
+            getDecorView(activity).removeView(nativeView);
             nativeView = null;
         }
         nativeAd = null;
 
         // Inflating with the decor view as root attaches the overlay right away, before any ad
         // loads. Layout and ids are resolved by name at runtime.
-        LayoutInflater.from(mContext).inflate(getLayoutResourceId("native_insert_ad_layout", mContext), getDecorView(mContext));
-        nativeView = mContext.findViewById(getIdResourceId("native_insert_ad_root", mContext));
+        LayoutInflater.from(activity).inflate(getLayoutResourceId("native_insert_ad_layout", activity), getDecorView(activity));
+        nativeView = activity.findViewById(getIdResourceId("native_insert_ad_root", activity));
         // Callbacks act only while this overlay is still the shown one, not after a later show().
         final ViewGroup overlay = nativeView;
-        final FrameLayout nativeShowArea = mContext.findViewById(getIdResourceId("native_container", mContext));
+        final FrameLayout nativeShowArea = activity.findViewById(getIdResourceId("native_container", activity));
 
         // 屏幕宽高sizeInDp
         float expressViewWidth = 0;
         float expressViewHeight = 0;
-        WindowManager windowManager = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
+        WindowManager windowManager = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics dm = new DisplayMetrics();
         if (windowManager != null) {
             windowManager.getDefaultDisplay().getMetrics(dm);
@@ -73,7 +73,7 @@ public class NativeAds {
         expressViewWidth = (float) (screenWidthPx / density * 0.99);
         expressViewHeight = (float) (screenHeightPx / density * 0.86);
 
-        TTAdSdk.getAdManager().createAdNative(mContext).loadNativeExpressAd(
+        TTAdSdk.getAdManager().createAdNative(activity).loadNativeExpressAd(
                 new AdSlot.Builder()
                         .setCodeId(BuildConfig.mttFeedListAdID)
                         .setSupportDeepLink(true)
@@ -90,7 +90,7 @@ public class NativeAds {
                         }
                         // A failed load removes the empty overlay inflated above, so no blank
                         // layer stays on the window.
-                        getDecorView(mContext).removeView(nativeView);
+                        getDecorView(activity).removeView(nativeView);
                         nativeView = null;
                     }
 
@@ -104,13 +104,13 @@ public class NativeAds {
                         // matching setAdCount(1).
                         if (ads == null || ads.size() == 0) {
                             Log.d(TAGLOG, "onNativeAdLoad null");
-                            getDecorView(mContext).removeView(nativeView);
+                            getDecorView(activity).removeView(nativeView);
                             nativeView = null;
                             return;
                         }
-                        final TTNativeExpressAd mTTAd = ads.get(0);
-                        nativeAd = mTTAd;
-                        mTTAd.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
+                        final TTNativeExpressAd ad = ads.get(0);
+                        nativeAd = ad;
+                        ad.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
                             @Override
                             public void onAdClicked(View view, int type) {
                                 Log.d(TAGLOG, "onAdClicked");
@@ -122,9 +122,9 @@ public class NativeAds {
                                 new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        if( mTTAd != null && nativeView == overlay){
-                                            mTTAd.destroy();
-                                            getDecorView(mContext).removeView(nativeView);
+                                        if( ad != null && nativeView == overlay){
+                                            ad.destroy();
+                                            getDecorView(activity).removeView(nativeView);
                                             nativeView = null;
                                             Ads.lastAdTime = System.currentTimeMillis();
                                         }
@@ -143,13 +143,13 @@ public class NativeAds {
 
                                 // View hierarchy changes must run on the UI thread, so removal is
                                 // posted there.
-                                mContext.runOnUiThread(new Runnable() {
+                                activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        if( mTTAd != null ){
-                                            mTTAd.destroy();
+                                        if( ad != null ){
+                                            ad.destroy();
                                         }
-                                        getDecorView(mContext).removeView(nativeView);
+                                        getDecorView(activity).removeView(nativeView);
                                         nativeView = null;
                                     }
                                 });
@@ -167,7 +167,7 @@ public class NativeAds {
                             }
                         });
 
-                        mTTAd.setDislikeCallback(mContext, new TTAdDislike.DislikeInteractionCallback() {
+                        ad.setDislikeCallback(activity, new TTAdDislike.DislikeInteractionCallback() {
                             @Override
                             public void onShow() {
                                 Log.d(TAGLOG, "onShow");
@@ -178,8 +178,8 @@ public class NativeAds {
                                 Log.d(TAGLOG, "onSelected");
                                 // Picking a dislike reason closes the ad and records lastAdTime,
                                 // the same as the click close.
-                                mTTAd.destroy();
-                                getDecorView(mContext).removeView(nativeView);
+                                ad.destroy();
+                                getDecorView(activity).removeView(nativeView);
                                 nativeView = null;
                                 Ads.lastAdTime = System.currentTimeMillis();
                             }
@@ -191,7 +191,7 @@ public class NativeAds {
                         });
                         // Nothing appears until render(); the view is only added in
                         // onRenderSuccess.
-                        mTTAd.render();
+                        ad.render();
                     }
                 });
     }
